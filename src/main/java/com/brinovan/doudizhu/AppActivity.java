@@ -568,7 +568,7 @@ public class AppActivity extends Cocos2dxActivity {
 	    	    savePath = Environment.getExternalStorageDirectory() + "/" + "updategame/";
 	    	  }
 	    	  else {
-	    	    savePath = that.getFilesDir().getAbsolutePath();
+	    	    savePath = that.getFilesDir().getAbsolutePath() + "/";
 	    	  } 
 	    	
 			return savePath;
