@@ -23,7 +23,6 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
@@ -47,9 +46,9 @@ public class AppActivityTest {
 	private final File card = Environment.getExternalStorageDirectory();
 
 	/** Starts the app with the card mounted and that many 4 KB blocks free. */
-	private static ActivityController<AppActivity> start(int freeBlocks) {
+	private ActivityController<AppActivity> start(int freeBlocks) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeBlocks, freeBlocks, freeBlocks);
+		ShadowStatFs.registerStats(card, freeBlocks, freeBlocks, freeBlocks);
 		return Robolectric.buildActivity(AppActivity.class).setup();
 	}
 
