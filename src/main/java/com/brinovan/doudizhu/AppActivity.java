@@ -308,8 +308,8 @@ public class AppActivity extends Cocos2dxActivity {
 				// 处理结果  
 				if (requestCode == PHOTO_REQUEST_CUT) {  
 					Bundle extras = data.getExtras();  
-					if (extras != null) {  
-						Bitmap photo = extras.getParcelable("data");  
+					Bitmap photo = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+					if (photo != null) {  
 						
 						// 上传头像
 						String uploadFileUrl = that.UploadDoMain + "?filename=" + that.Account;

@@ -111,6 +111,10 @@ public class UploadUtilsTest {
 		assertEquals(250, BitmapFactory.decodeByteArray(body, 0, body.length).getWidth());
 		assertEquals(250, BitmapFactory.decodeFile(saved.getPath()).getHeight());
 		assertTrue(ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream().anyMatch(log -> log.msg.equals("ONDOMYPHOTO();")));
+		// A crop that hands back no picture saves nothing.
+		saved.delete();
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("outputX", 250));
+		assertFalse(saved.exists());
 	}
 
 	@Test
