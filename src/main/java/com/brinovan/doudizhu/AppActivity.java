@@ -162,6 +162,7 @@ public class AppActivity extends Cocos2dxActivity {
 	    	if(!isAvaiableSpace(5)) //只有剩余空间不足五M的时候才执行清理操作
 	    	{
 	    		deleteAvatarPath();
+	    		createSDDir();
 	    	}
 	    	if(!isAvaiableSpace(5))
 	    	{
@@ -671,6 +672,7 @@ public class AppActivity extends Cocos2dxActivity {
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+			new File(newPath).delete();
 
 		}
 	}
@@ -682,7 +684,8 @@ public class AppActivity extends Cocos2dxActivity {
 		String filename = strarray[strarray.length-1];
 		String newFileName = path + filename;
 
-		copyFile(ApkFileName, newFileName); // 这个是要copy的源文件
+		if (!new File(newFileName).equals(new File(ApkFileName)))
+			copyFile(ApkFileName, newFileName); // 这个是要copy的源文件
 
 		File apkfile = new File(newFileName);
 

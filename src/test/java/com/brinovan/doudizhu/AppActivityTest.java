@@ -181,7 +181,7 @@ public class AppActivityTest {
 		avatars.mkdirs();
 		new File(avatars, "1001.png").createNewFile();
 		start(256); // 1 MB free
-		assertFalse(avatars.exists());
+		assertEquals(0, avatars.list().length);
 		assertFalse(AppActivity.bHasAvaiableSpace);
 		assertEquals("", AppActivity.myGetAvatarSavePath(0));
 	}
@@ -214,6 +214,8 @@ public class AppActivityTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(copy.getPath(), installer.getData().getPath());
+		assertEquals("success", AppActivity.installApk(copy.getPath())); // downloaded straight into the folder
+		assertEquals("apk", new String(Files.readAllBytes(copy.toPath())));
 		assertEquals("filenoExist", AppActivity.installApk(new File(app().getCacheDir(), "none.apk").getPath()));
 	}
 
