@@ -656,7 +656,7 @@ public class AppActivity extends Cocos2dxActivity {
 		try {
 			int byteread = 0;
 			File oldfile = new File(oldPath);
-			if (oldfile.exists()) { // 文件存在时
+			if (oldfile.exists() && !oldfile.equals(new File(newPath))) { // 文件存在且不是目标文件本身时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
 				FileOutputStream fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1444];
@@ -684,8 +684,7 @@ public class AppActivity extends Cocos2dxActivity {
 		String filename = strarray[strarray.length-1];
 		String newFileName = path + filename;
 
-		if (!new File(newFileName).equals(new File(ApkFileName)))
-			copyFile(ApkFileName, newFileName); // 这个是要copy的源文件
+		copyFile(ApkFileName, newFileName); // 这个是要copy的源文件
 
 		File apkfile = new File(newFileName);
 
