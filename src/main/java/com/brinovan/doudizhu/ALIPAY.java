@@ -21,8 +21,8 @@ public class ALIPAY {
 	/**
 	 * 用游戏服务器签好的订单串调起支付宝支付，结果提示给玩家
 	 */
-	public void topay(JSONObject Obj) {
-		final String orderInfo = Obj.optString("orderinfo");
+	public void topay(JSONObject order) {
+		final String orderInfo = order.optString("orderinfo");
 		Runnable payRunnable = new Runnable() {
 
 			@Override

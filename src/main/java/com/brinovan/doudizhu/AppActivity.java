@@ -61,11 +61,11 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	    
 	    public PowerManager.WakeLock wakeLock = null;
-	    static String hostIPAdress = "0.0.0.0";
+	    static String hostIpAddress = "0.0.0.0";
 	    public static int MyLoginTimes = 0;
 	    public static int MyUpgradeStage = 1;//更新升级过程中的状态
 	    public Cocos2dxGLSurfaceView glSurfaceView = null;
-	    private AudioManager audioMa = null;
+	    private AudioManager audioManager = null;
 	    private OrientationEventListener mOrientationListener; 
 	    private static int nowOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	    public static boolean bHasAvaiableSpace = true;//默认开始的时候有，运行动态获取剩余空间
@@ -75,7 +75,7 @@ public class AppActivity extends Cocos2dxActivity {
 	    	super.onCreate(savedInstanceState);
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);	
 	    	startListener();
-	    	hostIPAdress = getHostIpAddress();
+	    	hostIpAddress = getHostIpAddress();
 	    }
 	    
 	    private final  void startListener()
@@ -144,7 +144,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		public static String getLocalIpAddress()
 		{
-			return hostIPAdress;
+			return hostIpAddress;
 		}
 	    
 	    @Override
@@ -221,7 +221,7 @@ public class AppActivity extends Cocos2dxActivity {
 	    }
 		
 		public static String  downloadFile(final String path, final String RequestURL) {
-			Runnable payRunnable = new Runnable() {
+			Runnable downloadRunnable = new Runnable() {
 
 		        @Override
 		        public void run() {
@@ -230,8 +230,8 @@ public class AppActivity extends Cocos2dxActivity {
 		    };
 
 		    // 在后台线程中下载
-		    Thread payThread = new Thread(payRunnable);
-		    payThread.start();
+		    Thread downloadThread = new Thread(downloadRunnable);
+		    downloadThread.start();
 			
 			return "success";
 		}
@@ -239,7 +239,7 @@ public class AppActivity extends Cocos2dxActivity {
 		public static String  takephoto(final String userid, final String spath, final String uploadURL) {
 			that.SavePath=spath;
 			that.Account=userid;
-			that.UploadDoMain=uploadURL;
+			that.UploadUrl=uploadURL;
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 			// 判断存储卡是否可以用，可用进行存储  
 			if (hasSdcard()) {  
@@ -253,7 +253,7 @@ public class AppActivity extends Cocos2dxActivity {
 		public static String  chooseAlbu(final String userid, final String spath, final String uploadUrl) {
 			that.SavePath=spath;
 			that.Account=userid;
-			that.UploadDoMain=uploadUrl;
+			that.UploadUrl=uploadUrl;
 			Intent intent = new Intent(Intent.ACTION_PICK, null);  
 			intent.setType("image/*"); 
 			that.startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
@@ -261,7 +261,7 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 
 	  private String SavePath;//自己设置的图片保存路径
-	  private String UploadDoMain;//服务器URL
+	  private String UploadUrl;//服务器URL
 	  private String Account;//账号
 	    /** 
 	     * 裁剪 
@@ -313,7 +313,7 @@ public class AppActivity extends Cocos2dxActivity {
 					if (photo != null) {  
 						
 						// 上传头像
-						String uploadFileUrl = that.UploadDoMain + "?filename=" + that.Account;
+						String uploadFileUrl = that.UploadUrl + "?filename=" + that.Account;
 						Log.d("---TAG", uploadFileUrl);
 						UploadUtils.uploadFile(photo, uploadFileUrl);
 						
@@ -360,11 +360,11 @@ public class AppActivity extends Cocos2dxActivity {
 			return "";
 	    }
 	    public static int  Purchaseimpl(final String json) throws JSONException{
-	    	JSONObject Obj = new JSONObject(json);
-	    	if(Obj.getString("paytype").equals("0001"))
+	    	JSONObject order = new JSONObject(json);
+	    	if(order.getString("paytype").equals("0001"))
 	    	{
 	    		ALIPAY pay = new ALIPAY(that);
-	    		pay.topay(Obj);
+	    		pay.topay(order);
 
 	    	}
 			
@@ -372,27 +372,27 @@ public class AppActivity extends Cocos2dxActivity {
 	    }
 	    
 	    public static int  getketheight(final int a,final int b){
-	         int YNumber = that.getWindow().getDecorView().getRootView().getHeight();
-	         return YNumber;
+	         int height = that.getWindow().getDecorView().getRootView().getHeight();
+	         return height;
 	    }
 	    public static int  getketwidth(final int a,final int b){
-	         int YNumber = that.getWindow().getDecorView().getRootView().getWidth();
-	         return YNumber;
+	         int width = that.getWindow().getDecorView().getRootView().getWidth();
+	         return width;
 	    }
 	    public static int  checkNetworkState(final int a,final int b){
 	    	   ConnectivityManager mconnectivity = null;  
-	    	   NetworkInfo mnetwokinfo = null;  
+	    	   NetworkInfo mnetworkinfo = null;  
 	    	   int nType = -1;
 	    	   if(that!=null)  
 	    	   {   
 	    		   mconnectivity= (ConnectivityManager) that.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    		   if(mconnectivity!=null) 
 	    		   {  
-	     				mnetwokinfo = mconnectivity.getActiveNetworkInfo(); 
+	     				mnetworkinfo = mconnectivity.getActiveNetworkInfo(); 
 	     				
-	     				if(mnetwokinfo != null)
+	     				if(mnetworkinfo != null)
 	     				{
-	     					int type = mnetwokinfo.getType(); 
+	     					int type = mnetworkinfo.getType(); 
 	     					if(type == ConnectivityManager.TYPE_WIFI){
 	     						nType = 1;
 	     					}else if(type == ConnectivityManager.TYPE_MOBILE) {
@@ -627,13 +627,11 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public void deleteAvatarPath() {
-		File aPhotoUpSys = new File(Environment.getExternalStorageDirectory()
-				+ "/" + "texas_pokerjoin" + "/avatar");
-		if (!aPhotoUpSys.exists())
-			return;
-
 		File dirFile = new File(Environment.getExternalStorageDirectory() + "/"
 				+ "texas_pokerjoin" + "/avatar");
+		if (!dirFile.exists())
+			return;
+
 		File[] files = dirFile.listFiles();
 		if (files != null) {
 			for (File file : files) {
@@ -754,9 +752,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static String createManifestFile(String PathString,	String versionManifestString, String projectManifestString) {
 		int index = PathString.lastIndexOf("/");
-		String mystring = PathString.substring(0,index);//父目录
+		String parentPath = PathString.substring(0,index);//父目录
 		
-		File dir1 = new File(mystring);
+		File dir1 = new File(parentPath);
 		dir1.mkdir();
 		
 		File dir2 = new File(PathString);//创建文件夹
