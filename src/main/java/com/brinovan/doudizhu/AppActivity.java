@@ -309,7 +309,7 @@ public class AppActivity extends Cocos2dxActivity {
 				// 处理结果  
 				if (requestCode == PHOTO_REQUEST_CUT) {  
 					Bundle extras = data.getExtras();  
-					Bitmap photo = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+					Bitmap photo = extras != null ? extras.getParcelable("data") : null;
 					if (photo != null) {  
 						
 						// 上传头像
@@ -321,8 +321,7 @@ public class AppActivity extends Cocos2dxActivity {
 						photo.compress(Bitmap.CompressFormat.PNG, 64, stream);
 						photo.recycle();
 						
-						String savepath = that.SavePath;
-						File f = new File(savepath);  
+						File f = new File(that.SavePath);  
 						try {  
 							FileOutputStream fos = new FileOutputStream(f);  
 							fos.write(stream.toByteArray());  
@@ -372,12 +371,10 @@ public class AppActivity extends Cocos2dxActivity {
 	    }
 	    
 	    public static int  getketheight(final int a,final int b){
-	         int height = that.getWindow().getDecorView().getRootView().getHeight();
-	         return height;
+	         return that.getWindow().getDecorView().getRootView().getHeight();
 	    }
 	    public static int  getketwidth(final int a,final int b){
-	         int width = that.getWindow().getDecorView().getRootView().getWidth();
-	         return width;
+	         return that.getWindow().getDecorView().getRootView().getWidth();
 	    }
 	    public static int  checkNetworkState(final int a,final int b){
 	    	   ConnectivityManager mconnectivity = null;  
@@ -420,15 +417,13 @@ public class AppActivity extends Cocos2dxActivity {
 		 public static String  getIMSI(final int a )
 		 {
 			    TelephonyManager telephonyManager = (TelephonyManager) that.getSystemService(Context.TELEPHONY_SERVICE);
-			    String IMSI = telephonyManager.getSubscriberId(); 
-		         return IMSI; 
+		         return telephonyManager.getSubscriberId(); 
 		 } 
 		 
 		 public static String  getIMEI( )
 		 {
 			    TelephonyManager telephonyManager = (TelephonyManager) that.getSystemService(Context.TELEPHONY_SERVICE);
-			    String IMEI = telephonyManager.getDeviceId(); 
-		         return IMEI; 
+		         return telephonyManager.getDeviceId(); 
 		 }  
 		 
 		 /**
@@ -479,8 +474,7 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 		 
 		 public static String getAndroidId(final int a) {
-			 String android_id = Settings.Secure.getString(that.getContentResolver(), Settings.Secure.ANDROID_ID);
-		       return android_id;
+		       return Settings.Secure.getString(that.getContentResolver(), Settings.Secure.ANDROID_ID);
 		 }
 		 
 		 public static String sysmac() {
@@ -496,14 +490,11 @@ public class AppActivity extends Cocos2dxActivity {
 			  androidId = "" + android.provider.Settings.Secure.getString(that.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);   
 
 			  UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());   
-			  String uniqueId = deviceUuid.toString();
-			  return uniqueId;
+			  return deviceUuid.toString();
 		 }
 		 public static String sysdeviceid() {
 			 
-			 String deviceid = Settings.Secure.getString(that.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-			 
-			 return deviceid;
+			 return Settings.Secure.getString(that.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 			 
 		 }
 		 public static String channel() {
@@ -608,9 +599,6 @@ public class AppActivity extends Cocos2dxActivity {
 	 * 创建根缓存目录
 	 */
 	public void createSDDir() {
-		String state = android.os.Environment.getExternalStorageState();
-		boolean sdcard_exist = state
-				.equals(android.os.Environment.MEDIA_MOUNTED);
 		String texas_path = Environment.getExternalStorageDirectory() + "/"
 				+ "texas_pokerjoin";
 		File dir = new File(texas_path);
@@ -760,8 +748,7 @@ public class AppActivity extends Cocos2dxActivity {
 		File dir2 = new File(PathString);//创建文件夹
 		dir2.mkdir();
 		
-		String savepath1 = PathString+"/version.manifest";
-		File f1 = new File(savepath1);  
+		File f1 = new File(PathString+"/version.manifest");  
 		try {  
 			FileOutputStream fileos = new FileOutputStream(f1);  
 			fileos.write(versionManifestString.getBytes());//将其保存为文件
@@ -770,8 +757,7 @@ public class AppActivity extends Cocos2dxActivity {
 			e.printStackTrace();  
 		}  
 		
-		String savepath2 = PathString+"/project.manifest";
-		File f2 = new File(savepath2);
+		File f2 = new File(PathString+"/project.manifest");
 		try {  
 			FileOutputStream fileos = new FileOutputStream(f2);  
 			fileos.write(projectManifestString.getBytes());//将其保存为文件
@@ -800,8 +786,7 @@ public class AppActivity extends Cocos2dxActivity {
      */ 
 	  public static String getMyPackageName() {
 		  
-		  String ret = that.getPackageName(); //获得包名
-	      return ret;
+	      return that.getPackageName(); //获得包名
 	  }
 	  
 	     /** 
