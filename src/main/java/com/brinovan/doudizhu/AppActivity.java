@@ -866,7 +866,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@SuppressLint("NewApi")
 	public static String copyToClipboard(String cpStr) {
 
-		if (Build.VERSION.SDK_INT > 11) { // 判断手机系统版本号
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) { // 判断手机系统版本号
 			ClipData myClip = 
 					  ClipData.newPlainText("text", cpStr);
 			myClipboard.setPrimaryClip(myClip); 
